@@ -96,7 +96,7 @@ public class InAppPurchase extends Request {
     /*
      * Cart cartItems data for the payment
      */
-    private com.fenlalio.myposcheckout.ipc.Cart cart;
+    private Cart cart;
 
     public InAppPurchase(Config config) {
         this.config = config;
