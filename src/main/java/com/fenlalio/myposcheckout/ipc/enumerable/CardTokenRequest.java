@@ -33,8 +33,8 @@ public enum CardTokenRequest {
 	 */
 	private static final Map<Integer, CardTokenRequest> map = new HashMap<Integer, CardTokenRequest>();
 	
-	CardTokenRequest(int value1) {
-		this.value = value1;
+	CardTokenRequest(int value) {
+		this.value = value;
 	}
 	/**
 	* Method to get the corresponding to the value API code

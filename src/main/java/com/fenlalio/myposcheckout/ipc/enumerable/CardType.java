@@ -45,8 +45,8 @@ public enum CardType {
 	 */
 	private static final Map<Integer, CardType> map = new HashMap<Integer, CardType>();
 
-	CardType(int value1) {
-		this.value = value1;
+	CardType(int value) {
+		this.value = value;
 	}
 	/**
 	* Method to get the corresponding to the value API code

@@ -27,8 +27,8 @@ public enum CardVerification {
 	 */
 	private static final Map<Integer, CardVerification> map = new HashMap<Integer, CardVerification>();
 
-	CardVerification(int value1) {
-		this.value = value1;
+	CardVerification(int value) {
+		this.value = value;
 	}
 	/**
 	* Method to get the corresponding to the value API code

@@ -25,8 +25,8 @@ public enum CommunicationFormat {
 	 */
 	private final String value;
 	
-	CommunicationFormat(String value1) {
-		this.value = value1;
+	CommunicationFormat(String value) {
+		this.value = value;
 	}
 		
     /**

@@ -22,8 +22,8 @@ public enum Currency {
 	
 	private final String value;
 	
-	Currency(String value1) {
-		this.value = value1;
+	Currency(String value) {
+		this.value = value;
 	}
 		
     /**

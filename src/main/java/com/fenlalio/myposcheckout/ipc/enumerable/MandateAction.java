@@ -25,8 +25,8 @@ public enum MandateAction {
 	 */
 	private static final Map<Integer, MandateAction> map = new HashMap<Integer, MandateAction>();
 	
-	MandateAction(int value1) {
-		this.value = value1;
+	MandateAction(int value) {
+		this.value = value;
 	}
 	/**
 	* Method to get the corresponding to the value API code

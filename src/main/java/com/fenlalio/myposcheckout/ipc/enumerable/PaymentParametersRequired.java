@@ -25,8 +25,8 @@ public enum PaymentParametersRequired {
      */
     private static final Map<Integer, PaymentParametersRequired> map = new HashMap<Integer, PaymentParametersRequired>();
 
-    PaymentParametersRequired(int value1) {
-        this.value = value1;
+    PaymentParametersRequired(int value) {
+        this.value = value;
     }
     /**
      * Method to get the corresponding to the value API code

@@ -132,8 +132,8 @@ public enum StatusCode {
 	 */
 	private static final Map<Integer, StatusCode> map = new HashMap<Integer, StatusCode>();
 	
-	StatusCode(int value1) {
-		this.value = value1;
+	StatusCode(int value) {
+		this.value = value;
 	}
 	/**
 	* Method to get the corresponding to the value API code
